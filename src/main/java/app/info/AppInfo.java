@@ -1,0 +1,11 @@
+package app.info;
+
+public interface AppInfo {
+    String getChannelId();
+
+    String getLanParams();
+
+    String getPkgName();
+
+    String getApkVersion();
+}
