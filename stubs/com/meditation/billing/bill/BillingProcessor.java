@@ -16,9 +16,11 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class BillingProcessor {
 
@@ -27,7 +29,7 @@ public class BillingProcessor {
 
     private static final Map<String, SkuDetails> catalogue = new HashMap<>();
     private static final Map<String, TransactionDetails> purchases = new LinkedHashMap<>();
-    private static final Map<String, Boolean> subscriptions = new HashMap<>();
+    private static final Set<String> subscriptions = new HashSet<>();
     private static BillingProcessor latest;
 
     private final Context context;
@@ -52,7 +54,11 @@ public class BillingProcessor {
         TransactionDetails details = new TransactionDetails(productId,
                 new PurchaseInfo(new PurchaseData(purchaseTime, true)));
         purchases.put(productId, details);
-        subscriptions.put(productId, subscription);
+        if (subscription) {
+            subscriptions.add(productId);
+        } else {
+            subscriptions.remove(productId);
+        }
         if (latest != null) {
             latest.handler.onProductPurchased(productId, details);
         }
@@ -85,7 +91,7 @@ public class BillingProcessor {
     }
 
     public boolean isSubscribed(String sku) {
-        return Boolean.TRUE.equals(subscriptions.get(sku));
+        return subscriptions.contains(sku);
     }
 
     public List<TransactionDetails> getSubscriptionTransactions() {
