@@ -9,7 +9,7 @@ import app.context.AppContext;
  * 本地化的配置文件
  */
 public class CloudConfig {
-    private static CloudConfig sInstance;
+    private static volatile CloudConfig sInstance;
     private Context context;
     private SharedPreferences preferences;
 
