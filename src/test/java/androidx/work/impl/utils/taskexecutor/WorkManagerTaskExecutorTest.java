@@ -1,4 +1,4 @@
-package androidx.work.impl.utils.j;
+package androidx.work.impl.utils.taskexecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class b_2Test {
+public class WorkManagerTaskExecutorTest {
 
     @Test
     public void tasksRunOneAtATimeInOrderOnTheGivenExecutor() {
         ArrayDeque<Runnable> given = new ArrayDeque<>();
-        b_2 executor = new b_2(given::add);
+        WorkManagerTaskExecutor executor = new WorkManagerTaskExecutor(given::add);
         List<Integer> ran = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             int n = i;
-            executor.a(() -> ran.add(n));
+            executor.executeOnBackgroundThread(() -> ran.add(n));
         }
         // The next task reaches the executor only when the one before it has run.
         assertEquals(1, given.size());
@@ -36,8 +36,8 @@ public class b_2Test {
     @Test
     public void mainThreadExecutorPostsToTheMainLooper() {
         List<String> ran = new ArrayList<>();
-        new b_2(Runnable::run).a().execute(() -> ran.add("first"));
-        new b_2(Runnable::run).a().execute(() -> ran.add("second"));
+        new WorkManagerTaskExecutor(Runnable::run).getMainThreadExecutor().execute(() -> ran.add("first"));
+        new WorkManagerTaskExecutor(Runnable::run).getMainThreadExecutor().execute(() -> ran.add("second"));
         assertEquals(0, ran.size());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("first", "second"), ran);
