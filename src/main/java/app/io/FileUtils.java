@@ -34,15 +34,15 @@ public class FileUtils {
             return jsonobject;
         }
 
-        FileReader fread_1 = null;
+        FileReader fileReader = null;
         BufferedReader reader = null;
         // Any read or JSON parse error is swallowed and null is returned.
         try {
             StringBuffer stringBuffer = new StringBuffer();
             String content = "";
-            fread_1 = new FileReader(file);
+            fileReader = new FileReader(file);
 
-            reader = new BufferedReader(fread_1);
+            reader = new BufferedReader(fileReader);
             // readLine drops line breaks, so lines are joined directly; JSON still parses because
             // literal newlines cannot occur inside its strings.
             while ((content = reader.readLine()) != null) {
@@ -57,9 +57,9 @@ public class FileUtils {
         }catch (Exception io){
 
         }finally {
-            if(fread_1 != null){
+            if(fileReader != null){
                 try {
-                    fread_1.close();
+                    fileReader.close();
                 } catch (IOException e) {
 
                 }

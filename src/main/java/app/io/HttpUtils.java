@@ -17,8 +17,7 @@ public class HttpUtils {
         HttpURLConnection conn = null;
         BufferedReader bufr = null;
         try {
-            URL url1 = new URL(url);
-            conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             // Only the connect timeout is set; reading the body has no timeout here.
             conn.setConnectTimeout(connectTimeout);
             conn.setRequestMethod("GET");
