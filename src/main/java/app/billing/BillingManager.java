@@ -51,26 +51,26 @@ public class BillingManager {
         String priceValue = null;
         try {
             // %.2f follows the default locale, so the separator may be a comma.
-            String dd = String.format("%.2f", price);
+            String formatted = String.format("%.2f", price);
             StringBuilder sb = new StringBuilder();
             List<String> list = Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "0", ".", ",");
             // index of the first digit or separator, -1 while none was found
-            int q = -1;
+            int firstDigit = -1;
             if (priceFromGoogle == null) {
-                return dd;
+                return formatted;
             }
             for (int i = 0; i < priceFromGoogle.length(); i++) {
                 char d = priceFromGoogle.charAt(i);
                 if (!list.contains(String.valueOf(d))) {
                     sb.append(d);
                 } else {
-                    if (q == -1) {
-                        q = i;
+                    if (firstDigit == -1) {
+                        firstDigit = i;
                     }
                 }
             }
-            // With no digit or separator found, q is -1 and the price goes at the front.
-            sb.insert(Math.max(q, 0), dd);
+            // With no digit or separator found, firstDigit is -1 and the price goes at the front.
+            sb.insert(Math.max(firstDigit, 0), formatted);
             priceValue = sb.toString();
         } catch (Exception e) {
             priceValue = String.valueOf(price);
